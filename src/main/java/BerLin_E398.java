@@ -49,7 +49,7 @@ public class BerLin_E398 extends MIDlet
     try
     {
       // On first run the store is seeded with default entries.
-      if (this.store.getNumRecords() == 0)
+      if (this.store != null && this.store.getNumRecords() == 0)
       {
         // This seeded entry is the only record on a fresh store, so loadRecord returns it until
         // more records are added.
@@ -69,7 +69,7 @@ public class BerLin_E398 extends MIDlet
         }
       }
       // Runs after seeding so that a new store still yields a record; stays null if reading fails.
-      this.savedRecord = loadRecord();
+      this.savedRecord = this.store == null ? null : loadRecord();
     }
     catch (RecordStoreNotOpenException e)
     {
@@ -103,13 +103,16 @@ public class BerLin_E398 extends MIDlet
       this.canvas.player = null;
     }
     this.canvas = null;
-    try
+    if (this.store != null)
     {
-      this.store.closeRecordStore();
-    }
-    catch (RecordStoreException e)
-    {
-      e.printStackTrace();
+      try
+      {
+        this.store.closeRecordStore();
+      }
+      catch (RecordStoreException e)
+      {
+        e.printStackTrace();
+      }
     }
   }
 
@@ -144,6 +147,7 @@ public class BerLin_E398 extends MIDlet
       {
         e.printStackTrace();
       }
+      enumeration.destroy();
     }
     catch (RecordStoreNotOpenException e)
     {

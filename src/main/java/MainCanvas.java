@@ -154,7 +154,7 @@ public class MainCanvas extends Canvas implements Runnable
   {
     this.state.verifiedHighscore = false;
     SaveData result = new SaveData(LABEL, LABEL, LABEL, this.score, this.state.bullet * 100, this.ticks);
-    if (this.record == null || result.score > this.record.score)
+    if (this.store != null && (this.record == null || result.score > this.record.score))
     {
       byte[] data = result.toBytes();
       try
