@@ -15,7 +15,7 @@ public final class PlayerState
     this.reset();
   }
 
-  public final void reset()
+  public void reset()
   {
     this.x = 0;
     this.y = 0;

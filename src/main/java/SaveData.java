@@ -36,7 +36,7 @@ public final class SaveData
     fromBytes(b);
   }
 
-  public final byte[] toBytes()
+  public byte[] toBytes()
   {
     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
     DataOutputStream dataStream = new DataOutputStream(byteStream);

@@ -38,7 +38,7 @@ public final class Soldier
     this.hit = false;
   }
 
-  public final void releaseSprite()
+  public void releaseSprite()
   {
     this.sprite = null;
   }
