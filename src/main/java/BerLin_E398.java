@@ -129,10 +129,10 @@ public class BerLin_E398 extends MIDlet
       {
         // On a fresh enumeration this steps to the last record in enumeration order; with no
         // records it throws, and null is returned.
-        int num = enumeration.previousRecordId();
+        int id = enumeration.previousRecordId();
         try
         {
-          record = new SaveData(this.store.getRecord(num));
+          record = new SaveData(this.store.getRecord(id));
         }
         catch (InvalidRecordIDException e)
         {
