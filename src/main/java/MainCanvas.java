@@ -24,7 +24,7 @@ public class MainCanvas extends Canvas implements Runnable
   static final int SCORE = 4;
   static final int EXIT = 5;
   static final String[] ITEMS = { "Start", "Story", "About", "High score", "Exit" };
-  // The code has no name entry, so a result holds this label as name, title and category.
+  // No name is entered, so a result holds this label as name, title and category.
   static final String LABEL = "Player";
 
   public Player player;
@@ -114,12 +114,12 @@ public class MainCanvas extends Canvas implements Runnable
   }
 
   // One tick of the game: the soldier walks, turning at the screen's edges, and shoots the
-  // player for one life every tenth tick (once a second).
+  // player for one life every tenth tick.
   void tick()
   {
     this.ticks++;
     this.soldier.left += this.soldier.velocity;
-    if (this.soldier.left <= 0 || this.soldier.left + this.soldier.r >= getWidth())
+    if (this.soldier.left <= 0 || this.soldier.left + this.soldier.frameWidth >= getWidth())
     {
       this.soldier.velocity = -this.soldier.velocity;
     }
@@ -136,9 +136,9 @@ public class MainCanvas extends Canvas implements Runnable
     {
       this.state.bullet--;
       Soldier s = this.soldier;
-      // One frame of the sprite (r wide) is the soldier on screen.
-      if (s.alive && this.state.x >= s.left && this.state.x < s.left + s.r && this.state.y >= s.top
-          && this.state.y < s.top + s.height)
+      // One frame of the sprite is the soldier on screen.
+      if (s.alive && this.state.x >= s.left && this.state.x < s.left + s.frameWidth
+          && this.state.y >= s.top && this.state.y < s.top + s.height)
       {
         s.hit = true;
         s.alive = false;
@@ -149,7 +149,7 @@ public class MainCanvas extends Canvas implements Runnable
     }
   }
 
-  // The result is checked once against the saved record; a better one is stored and shown.
+  // The result is checked against the saved record; a better one is stored and shown.
   void endGame()
   {
     this.state.verifiedHighscore = false;
@@ -254,7 +254,7 @@ public class MainCanvas extends Canvas implements Runnable
     return getHeight() / Font.getDefaultFont().getHeight();
   }
 
-  // The lines of the screens that hold text, each drawn as written on a line of its own.
+  // The lines of the text screens, each drawn on a line of its own.
   String[] page()
   {
     if (this.screen == STORY || this.screen == ABOUT)
@@ -291,7 +291,8 @@ public class MainCanvas extends Canvas implements Runnable
       Soldier s = this.soldier;
       if (s.sprite != null)
       {
-        g.drawRegion(s.sprite, s.frame * s.r, 0, s.r, s.height, Sprite.TRANS_NONE, s.left, s.top, top);
+        g.drawRegion(s.sprite, s.frame * s.frameWidth, 0, s.frameWidth, s.height, Sprite.TRANS_NONE,
+            s.left, s.top, top);
       }
       g.drawLine(this.state.x - 5, this.state.y, this.state.x + 5, this.state.y);
       g.drawLine(this.state.x, this.state.y - 5, this.state.x, this.state.y + 5);

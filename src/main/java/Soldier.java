@@ -11,7 +11,7 @@ public final class Soldier
   public int velocity;
   public int width;
   public int height;
-  public int r;
+  public int frameWidth;
   public boolean alive;
   public boolean hit;
 
@@ -32,8 +32,8 @@ public final class Soldier
     this.velocity = 3;
     this.width = 62;
     this.height = 31;
-    // r is half the width (62 / 2 = 31) and equals the height.
-    this.r = 31;
+    // frameWidth is half the width (62 / 2 = 31) and equals the height.
+    this.frameWidth = 31;
     this.alive = true;
     this.hit = false;
   }
