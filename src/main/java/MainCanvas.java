@@ -149,7 +149,7 @@ public class MainCanvas extends Canvas implements Runnable
     }
   }
 
-  // The result is checked against the saved record; a better one is stored and shown.
+  // A result that beats the saved record is stored; then the high score is shown.
   void endGame()
   {
     this.state.verifiedHighscore = false;
@@ -281,7 +281,7 @@ public class MainCanvas extends Canvas implements Runnable
 
   protected void paint(Graphics g)
   {
-    int top = Graphics.TOP | Graphics.LEFT;
+    int anchor = Graphics.TOP | Graphics.LEFT;
     int lineHeight = Font.getDefaultFont().getHeight();
     g.setColor(0xFFFFFF);
     g.fillRect(0, 0, getWidth(), getHeight());
@@ -292,18 +292,18 @@ public class MainCanvas extends Canvas implements Runnable
       if (s.sprite != null)
       {
         g.drawRegion(s.sprite, s.frame * s.frameWidth, 0, s.frameWidth, s.height, Sprite.TRANS_NONE,
-            s.left, s.top, top);
+            s.left, s.top, anchor);
       }
       g.drawLine(this.state.x - 5, this.state.y, this.state.x + 5, this.state.y);
       g.drawLine(this.state.x, this.state.y - 5, this.state.x, this.state.y + 5);
-      g.drawString("Life " + this.state.life + "  Bullets " + this.state.bullet, 0, 0, top);
-      g.drawString("Score " + this.score + (this.state.paused ? "  Paused" : ""), 0, lineHeight, top);
+      g.drawString("Life " + this.state.life + "  Bullets " + this.state.bullet, 0, 0, anchor);
+      g.drawString("Score " + this.score + (this.state.paused ? "  Paused" : ""), 0, lineHeight, anchor);
       return;
     }
     String[] text = page();
     for (int i = this.scroll; i < text.length; i++)
     {
-      g.drawString(text[i], 2, (i - this.scroll) * lineHeight, top);
+      g.drawString(text[i], 2, (i - this.scroll) * lineHeight, anchor);
     }
   }
 }
